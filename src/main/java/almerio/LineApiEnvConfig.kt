@@ -1,0 +1,8 @@
+package almerio
+
+import com.linecorp.linesdk.api.LineEnvConfig
+
+/**
+ * Adds nothing, so it keeps every default of LineEnvConfig.
+ */
+class LineApiEnvConfig : LineEnvConfig()
