@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -18,6 +20,7 @@ import java.util.concurrent.Executors
 class ExifRotationPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     private var context: Context? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     // FlutterPlugin
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -33,7 +36,7 @@ class ExifRotationPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         executor.execute {
             when {
                 call.method == "rotateImage" -> saveRotatedImage(call, result)
-                else -> result.notImplemented()
+                else -> handler.post { result.notImplemented() }
             }
         }
     }
@@ -53,7 +56,7 @@ class ExifRotationPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
-            var bitmap = BitmapFactory.decodeFile(path, options)
+            var bitmap = BitmapFactory.decodeFile(path, options) ?: throw IOException(path)
             // Only these three orientations are rotated; undefined, normal and mirrored values
             // keep the decoded pixels as they are.
             when (orientation) {
@@ -63,18 +66,18 @@ class ExifRotationPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
             val file = File(path)
             // Writes back to the same path, replacing the original file.
-            val fOutputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)
-            fOutputStream.flush()
-            fOutputStream.close()
+            FileOutputStream(file).use { fOutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)
+                fOutputStream.flush()
+            }
 
             // Update gallery
             if (save) {
                 MediaStore.Images.Media.insertImage(context?.contentResolver, file.absolutePath, file.name, file.name)
             }
-            result.success(file.path)
+            handler.post { result.success(file.path) }
         } catch (e: IOException) {
-            result.error("error", "IOexception", null)
+            handler.post { result.error("error", "IOexception", null) }
             e.printStackTrace()
         }
     }

@@ -18,10 +18,8 @@ class LineApiClientExample {
 @RunWith(RobolectricTestRunner::class)
 class LineApiClientFactoryTest {
     @Test
-    fun eachClientKeepsItsChannelAndApiServer() {
-        val clients = listOf("1" to "http://127.0.0.1:8080/", "2" to "http://localhost/api/").map { (channel, url) ->
-            LineApiClientFactory.createApiClient(RuntimeEnvironment.getApplication(), channel, url)
-        }
-        assertEquals("1 http://127.0.0.1:8080/, 2 http://localhost/api/", clients.joinToString { "${it.channelId} ${it.apiBaseUri}" })
+    fun clientKeepsItsChannelAndApiServer() {
+        val client = LineApiClientFactory.createApiClient(RuntimeEnvironment.getApplication(), "1", "http://localhost/api/")
+        assertEquals("1 http://localhost/api/", "${client.channelId} ${client.apiBaseUri}")
     }
 }

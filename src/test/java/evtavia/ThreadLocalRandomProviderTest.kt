@@ -12,7 +12,7 @@ class ThreadLocalRandomExample {
     fun run() {
         val random: AbstractRandom = ThreadLocalRandomProvider()
         val (origin, bound) = listOf("origin", "bound").map { System.getProperty(it).toLong() }
-        repeat(3) { println("nextInt2 ${random.nextInt2(origin.toInt(), bound.toInt())}, nextLong2 ${random.nextLong2(origin, bound)}") }
+        println("nextInt2 ${random.nextInt2(origin.toInt(), bound.toInt())}, nextLong2 ${random.nextLong2(origin, bound)}")
     }
 }
 

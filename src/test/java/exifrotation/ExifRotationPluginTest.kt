@@ -3,6 +3,7 @@ package exifrotation
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Looper.getMainLooper
 import androidx.exifinterface.media.ExifInterface
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
@@ -10,14 +11,13 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** Does the Flutter engine's part for one call. */
 fun send(method: String, arguments: Map<String, Any?>): String? {
@@ -25,25 +25,24 @@ fun send(method: String, arguments: Map<String, Any?>): String? {
     val plugin = ExifRotationPlugin()
     plugin.onAttachedToEngine(binding)
     val answer = LinkedBlockingQueue<String>()
+    fun put(reply: String) = answer.put(if (getMainLooper().isCurrentThread) reply else "off the main thread")
     binding.binaryMessenger.send("flutter_exif_rotation", MethodCall(method, arguments), object : MethodChannel.Result {
-        override fun success(result: Any?) = answer.put("success $result")
+        override fun success(result: Any?) = put("success $result")
 
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = answer.put("error $errorCode $errorMessage")
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = put("error $errorCode $errorMessage")
 
-        override fun notImplemented() = answer.put("not implemented")
+        override fun notImplemented() = put("not implemented")
     })
-    return answer.poll(30, TimeUnit.SECONDS).also { plugin.onDetachedFromEngine(binding) }
+    return (1..300).firstNotNullOfOrNull { shadowOf(getMainLooper()).idle(); answer.poll(100, MILLISECONDS) }.also { plugin.onDetachedFromEngine(binding) }
 }
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExifRotationExample {
     @Test
-    fun run() = println(send("rotateImage", mapOf("path" to System.getProperty("photo"), "save" to System.getProperty("save", "false").toBoolean())))
+    fun run() = println(send("rotateImage", mapOf("path" to System.getProperty("photo"), "save" to java.lang.Boolean.getBoolean("save"))))
 }
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExifRotationPluginTest {
     @Test
     fun rotatesByOrientationThenLeavesTheUprightPhotoAndSavesItToTheGallery() {
@@ -56,15 +55,16 @@ class ExifRotationPluginTest {
         assertEquals(0, inserts.size)
         assertEquals("success $path", send("rotateImage", mapOf("path" to path, "save" to true)))
         assertEquals(1, inserts.size)
-        // Turned 90 degrees clockwise once: red on top.
+        // Turned clockwise once: red on top.
         val bitmap = BitmapFactory.decodeFile(path)
         assertEquals(listOf(20, 40, true, true), listOf(bitmap.width, bitmap.height,
                 Color.red(bitmap.getPixel(10, 5)) > 200, Color.blue(bitmap.getPixel(10, 35)) > 200))
     }
 
     @Test
-    fun answersErrorForAMissingFileAndNotImplementedForAnotherMethod() {
-        assertEquals("error error IOexception", send("rotateImage", mapOf("path" to "/none.jpg")))
+    fun answersErrorForAMissingOrUnreadableFileAndNotImplementedForAnotherMethod() {
+        for (path in listOf("/none.jpg", File.createTempFile("photo", ".jpg").path))
+            assertEquals("error error IOexception", send("rotateImage", mapOf("path" to path)))
         assertEquals("not implemented", send("rotate", mapOf()))
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine (the host, served by no registry): what the plug-in calls, and a
-// messenger that hands a host's call to the handler set for the channel's name.
+// Stand-in for the Flutter engine (served by no registry): what the plug-in and a host call.
 package io.flutter.plugin.common
 
 class BinaryMessenger {

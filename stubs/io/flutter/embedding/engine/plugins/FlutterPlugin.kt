@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine (the host, served by no registry): what the plug-in calls.
+// Stand-in for the Flutter engine (served by no registry): what the plug-in calls.
 package io.flutter.embedding.engine.plugins
 
 import android.content.Context
