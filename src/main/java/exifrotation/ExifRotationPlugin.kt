@@ -85,7 +85,6 @@ class ExifRotationPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     companion object Helpers {
         private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-        @Suppress("UNCHECKED_CAST")
         private fun <T> MethodCall.getOrDefault(key: String, default: T): T {
             // A key that is present but holds null throws rather than falling back to the default.
             return if (this.hasArgument(key)) this.argument<T>(key)!! else default
